@@ -34,7 +34,7 @@ public void setup(){
   smooth();
   frameRate(60);
   
-  bg = new Background(loadImage("bg.png"), loadImage("Items/cloud1.png"));  
+  bg = new Background(loadImage("bg.png"), loadImage("items/cloud1.png"));  
   
   player = new Player(width/2, 600);
   
