@@ -143,12 +143,13 @@ public void draw(){
     } 
     
     // While the screen scrolls and the player rises, every platform moves down by the player's
-    // upward speed. vHeight adds up that scroll distance.
+    // upward speed. vHeight adds up that scroll distance, once per frame.
     for(int j=0; j<levels.size(); j++){
       if(isScreenMoving){
         if(player.speedy<0){
           levels.get(j).speedy = -player.speedy;
-          vHeight += levels.get(j).speedy;
+          if(i==0 && j==0)
+            vHeight += levels.get(j).speedy;
         }
       } else {
         levels.get(j).speedy = 0;
