@@ -477,7 +477,7 @@ class Player{
           pushMatrix();
           scale(-1.0f,1.0f); // Flip X axis
           // After the flip, drawing at -width-x puts the mirrored image at x.
-          image(frames.get(1), -frames.get(parseInt(1)).width-x, y);
+          image(frames.get(1), -frames.get(1).width-x, y);
           popMatrix();
         } else {
           image(frames.get(1), x, y);
@@ -488,7 +488,7 @@ class Player{
           pushMatrix();
           scale(-1.0f,1.0f); // Flip X axis
           // The duck frame is drawn lower so it lines up with the standing feet.
-          image(frames.get(2), -frames.get(parseInt(2)).width-x, y+Height/2-25);
+          image(frames.get(2), -frames.get(2).width-x, y+Height/2-25);
           popMatrix();
         } else {
           image(frames.get(2), x, y+Height/2-25);
@@ -498,7 +498,7 @@ class Player{
         if(direction == 0){
           pushMatrix();
           scale(-1.0f,1.0f); // Flip X axis
-          image(frames.get(3), -frames.get(parseInt(3)).width-x, y);
+          image(frames.get(3), -frames.get(3).width-x, y);
           popMatrix();
         } else {
           image(frames.get(3), x, y);
