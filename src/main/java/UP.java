@@ -391,8 +391,8 @@ class Player{
   final int DLEFT = 0;
   final int DRIGHT = 1;
   
-  int direction = 0;
-  int state = 1;
+  int direction = DLEFT;
+  int state = STAND;
   
   float Height;
   float Width;
@@ -473,7 +473,7 @@ class Player{
       default:
         break;
       case(JUMP):
-        if(direction == 0){
+        if(direction == DLEFT){
           pushMatrix();
           scale(-1.0f,1.0f); // Flip X axis
           // After the flip, drawing at -width-x puts the mirrored image at x.
@@ -484,7 +484,7 @@ class Player{
         }
       break;
       case(DUCK):
-        if(direction == 0){
+        if(direction == DLEFT){
           pushMatrix();
           scale(-1.0f,1.0f); // Flip X axis
           // The duck frame is drawn lower so it lines up with the standing feet.
@@ -495,7 +495,7 @@ class Player{
         }
       break;
       case(HURT):
-        if(direction == 0){
+        if(direction == DLEFT){
           pushMatrix();
           scale(-1.0f,1.0f); // Flip X axis
           image(frames.get(3), -frames.get(3).width-x, y);
@@ -510,7 +510,7 @@ class Player{
         if(currentFrame > 14){
           currentFrame = 4;
         }
-        if(direction == 0){
+        if(direction == DLEFT){
           pushMatrix();
           scale(-1.0f,1.0f); // Flip X axis
           image(frames.get(parseInt(currentFrame)), -frames.get(parseInt(currentFrame)).width-x, y);
