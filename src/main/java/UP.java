@@ -1,3 +1,4 @@
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
 import processing.core.PApplet;
@@ -175,8 +176,7 @@ public void draw(){
 
 public void keyPressed(){
   switch(keyCode){
-    // Key code 32 is the space bar.
-    case(32): 
+    case(KeyEvent.VK_SPACE): 
       // Power starts at 0 and rises by 15 per key-repeat event until it is at least 100, so the
       // most it can reach is 105.
       if(player.power<100){
@@ -188,7 +188,7 @@ public void keyPressed(){
 
 public void keyReleased(){
   switch(keyCode){
-    case(32):
+    case(KeyEvent.VK_SPACE):
       if(player.state!=player.JUMP){
         // The power/100 division is in floating point because power is a float. For example, power
         // 45 gives speedy -9. The highest power of 105 gives -21.
